@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Runs the plugin on the stand-in server, which loads it from its plugin.yml, and feeds it console
- * lines as the console loop does.
+ * Runs the plugin on the stand-in server, which loads it and the PermissionsEx stand-in from their
+ * plugin.yml, and feeds it console lines as the console loop does.
  */
 class GmlistTest {
 	@TempDir
@@ -61,6 +61,7 @@ class GmlistTest {
 		String log = run();
 		assertTrue(log.contains("[Gmlist 1.0] Plugin by ExampleDev."));
 		assertTrue(log.contains("[Gmlist 1.0] DEBUG : Config OK!"));
+		assertTrue(log.contains("[Gmlist 1.0] DEBUG : Found PermissionsEx!"));
 		assertEquals("# Gmlist v1.0 Trololo!\nLogGMChanges: true\nDebug: true\nLogGMCommands: true\nOpsCanHaveCreative: true\n"
 				+ "usePermissions: true\nBlockCreativeWithoutPermOrOp: false\n", Files.readString(config().toPath()));
 	}

@@ -29,6 +29,11 @@ public class PluginDescriptionFile {
 	}
 
 	@SuppressWarnings("unchecked")
+	public List<String> getSoftDepend() {
+		return (List<String>) yml.getOrDefault("softdepend", List.of());
+	}
+
+	@SuppressWarnings("unchecked")
 	public Map<String, Map<String, Object>> getCommands() {
 		return (Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of());
 	}

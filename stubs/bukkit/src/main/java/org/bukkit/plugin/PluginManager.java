@@ -36,7 +36,7 @@ public class PluginManager {
 
 	/**
 	 * Loads every plugin.yml in the jars of dir/plugins and on the server's own class path, then
-	 * enables each plugin after the plugins it depends on.
+	 * enables each plugin after the plugins it depends on (depend) or may use (softdepend).
 	 */
 	public void loadPlugins(File dir) throws Exception {
 		File folder = new File(dir, "plugins");
@@ -62,6 +62,11 @@ public class PluginManager {
 	private void enable(JavaPlugin plugin) {
 		if (enabled.contains(plugin)) {
 			return;
+		}
+		for (String name : plugin.getDescription().getSoftDepend()) {
+			if (getPlugin(name) != null) {
+				enable(getPlugin(name));
+			}
 		}
 		for (String name : plugin.getDescription().getDepend()) {
 			JavaPlugin dependency = getPlugin(name);
