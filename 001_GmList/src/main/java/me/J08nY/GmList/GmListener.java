@@ -37,8 +37,7 @@ public class GmListener implements Listener {
         boolean usePerm = plugin.getConfig().getBoolean("usePermissions");
         boolean BlockCreative = plugin.getConfig().getBoolean("BlockCreativeWithoutPermOrOp");
 
-        // Value 1 is creative; every other mode, including ones that are not survival, is logged
-        // as Survival below.
+        // Value 1 is creative; every other mode is logged below under its own name.
         if(gm.getValue() == 1){
         	if(usePerm){
 				if(hasPerm){
@@ -75,7 +74,7 @@ public class GmListener implements Listener {
         	}
         }else{
         		if(LogGMChanges){
-				    plugin.loguj("Player " + p.getName() + " is now in GameMode Survival.");
+				    plugin.loguj("Player " + p.getName() + " is now in GameMode " + gm.name().charAt(0) + gm.name().substring(1).toLowerCase() + ".");
     			}
         }
     }

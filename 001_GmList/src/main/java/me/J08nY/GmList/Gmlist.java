@@ -60,7 +60,9 @@ if(Bukkit.getPluginManager().isPluginEnabled("GroupManager") && gm.getConfig().g
 @Override
 public void onDisable() {  
 
-// Reloading here writes any missing defaults back to the config file on shutdown.
+// Rereading the file keeps edits made while the server ran; loadConf then writes any missing
+// defaults back to it on shutdown.
+reloadConfig();
 loadConf();
 loguj("Plugin by ExampleDev.");
 

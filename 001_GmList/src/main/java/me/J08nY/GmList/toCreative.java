@@ -32,7 +32,10 @@ public class toCreative implements CommandExecutor {
 			    		// in creative" reply.
 			    		if(p.getGameMode().getValue() == 0){
 			    			p.setGameMode(GameMode.CREATIVE);
-			    			p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
+			    			// A GmListener that cancels the change leaves the player in survival.
+			    			if(p.getGameMode().getValue() == 1){
+			    				p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
+			    			}
 			    		}else{
 			    			p.sendMessage(ChatColor.RED + "You are already in creative mode");
 			    		}
@@ -42,7 +45,9 @@ public class toCreative implements CommandExecutor {
     					if(p.isOp()){
     						if(p.getGameMode().getValue() == 0){
 			    			p.setGameMode(GameMode.CREATIVE);
+			    			if(p.getGameMode().getValue() == 1){
 			    				p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
+			    			}
 			    			}else{
 			    				p.sendMessage(ChatColor.RED + "You are already in creative mode");
 			    			}
@@ -56,7 +61,9 @@ public class toCreative implements CommandExecutor {
     				if(p.isOp()){
     					if(p.getGameMode().getValue() == 0){
 				    		p.setGameMode(GameMode.CREATIVE);
-				    		p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
+				    		if(p.getGameMode().getValue() == 1){
+				    			p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
+				    		}
 				    	}else{
 				    		p.sendMessage(ChatColor.RED + "You are already in creative mode");
 				    	}

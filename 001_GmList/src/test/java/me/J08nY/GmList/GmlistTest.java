@@ -142,11 +142,12 @@ class GmlistTest {
 	}
 
 	@Test
-	void disableWritesConfigAgain() throws Exception {
+	void disableKeepsEditsAndWritesDefaults() throws Exception {
 		start();
-		config().delete();
+		Files.writeString(config().toPath(), "Debug: false\n");
 		assertFalse(server.handle("stop"));
-		assertTrue(config().exists());
+		String file = Files.readString(config().toPath());
+		assertTrue(file.contains("Debug: false") && file.contains("usePermissions: true"));
 		assertTrue(run().endsWith("[Gmlist 1.0] Plugin by ExampleDev.\n"));
 	}
 }

@@ -69,7 +69,7 @@ public class GmListener implements Listener {
 			}
 		} else {
 			if(logGm == true) {
-				plugin.loguj("Player " + player.getName() + " is now in GameMode Survival.");
+				plugin.loguj("Player " + player.getName() + " is now in GameMode " + gm.name().charAt(0) + gm.name().substring(1).toLowerCase() + ".");
 			}
 		}
 	}

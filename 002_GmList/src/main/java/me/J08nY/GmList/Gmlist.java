@@ -58,6 +58,7 @@ public class Gmlist extends JavaPlugin {
 	}
 	@Override
 	public void onDisable() {
+	reloadConfig();
 	loadConf();
 		loguj("Plugin by ExampleDev.");
 	}

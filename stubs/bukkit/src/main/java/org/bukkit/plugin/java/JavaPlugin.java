@@ -58,9 +58,16 @@ public class JavaPlugin implements CommandExecutor {
 	 */
 	public FileConfiguration getConfig() {
 		if (config == null) {
-			config = new FileConfiguration(new File(dataFolder, "config.yml"));
+			reloadConfig();
 		}
 		return config;
+	}
+
+	/**
+	 * Reads config.yml again; defaults and what was set in memory are dropped.
+	 */
+	public void reloadConfig() {
+		config = new FileConfiguration(new File(dataFolder, "config.yml"));
 	}
 
 	public void saveConfig() {
