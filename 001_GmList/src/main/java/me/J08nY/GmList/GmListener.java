@@ -37,8 +37,8 @@ public class GmListener implements Listener {
         boolean usePerm = plugin.getConfig().getBoolean("usePermissions");
         boolean BlockCreative = plugin.getConfig().getBoolean("BlockCreativeWithoutPermOrOp");
 
-        // Value 1 is creative; every other mode is logged below under its own name.
-        if(gm.getValue() == 1){
+        // Every mode but creative is logged below under its own name.
+        if(gm == GameMode.CREATIVE){
         	if(usePerm){
 				if(hasPerm){
         			if(LogGMChanges){

@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -125,14 +126,13 @@ public boolean ifPlayer(CommandSender sender, Command cmd,String commandLabel, S
 					try{
 						Player oplar = online[i];
 						if(gamemode){
-							// Value 1 is creative and 0 is survival; players in any other mode are
-							// left out of both lists.
-							if(oplar.getGameMode().getValue() == 1){
+							// Players in neither creative nor survival are left out of both lists.
+							if(oplar.getGameMode() == GameMode.CREATIVE){
 								buffer += (oplar.getName() + ", ");
 								cr +=1;
 							}
 						}else{
-							if(oplar.getGameMode().getValue() == 0){
+							if(oplar.getGameMode() == GameMode.SURVIVAL){
 								buffer += (oplar.getName() + ", ");
 								su +=1;
 							}
@@ -176,12 +176,12 @@ public boolean ifPlayer(CommandSender sender, Command cmd,String commandLabel, S
 					try{
 						Player oplar = online[i];
 						if(gamemode){
-							if(oplar.getGameMode().getValue() == 1){
+							if(oplar.getGameMode() == GameMode.CREATIVE){
 								buffer += (oplar.getName() + ", ");
 								cr +=1;
 							}
 						}else{
-							if(oplar.getGameMode().getValue() == 0){
+							if(oplar.getGameMode() == GameMode.SURVIVAL){
 								buffer += (oplar.getName() + ", ");
 								su +=1;
 							}
@@ -227,12 +227,12 @@ public boolean ifConsole(CommandSender sender, Command cmd,String commandLabel, 
 					try{
 						Player oplar = online[i];
 						if(gamemode){
-							if(oplar.getGameMode().getValue() == 1){
+							if(oplar.getGameMode() == GameMode.CREATIVE){
 								buffer += (oplar.getName() + ", ");
 								cr +=1;
 							}
 						}else{
-							if(oplar.getGameMode().getValue() == 0){
+							if(oplar.getGameMode() == GameMode.SURVIVAL){
 								buffer += (oplar.getName() + ", ");
 								su +=1;
 							}

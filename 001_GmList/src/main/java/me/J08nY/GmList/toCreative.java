@@ -28,12 +28,12 @@ public class toCreative implements CommandExecutor {
 		    	boolean hasPerm = p.hasPermission("Gmlist.canSet.creative");
 		    	if(usePerm){
 		    		if(hasPerm){
-			    		// Only survival (0) is switched; adventure or other modes get the "already
+			    		// Only survival is switched; adventure or other modes get the "already
 			    		// in creative" reply.
-			    		if(p.getGameMode().getValue() == 0){
+			    		if(p.getGameMode() == GameMode.SURVIVAL){
 			    			p.setGameMode(GameMode.CREATIVE);
 			    			// A GmListener that cancels the change leaves the player in survival.
-			    			if(p.getGameMode().getValue() == 1){
+			    			if(p.getGameMode() == GameMode.CREATIVE){
 			    				p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
 			    			}
 			    		}else{
@@ -43,9 +43,9 @@ public class toCreative implements CommandExecutor {
 					}else{
     					// With permissions on, an op lacking the node is still allowed.
     					if(p.isOp()){
-    						if(p.getGameMode().getValue() == 0){
+    						if(p.getGameMode() == GameMode.SURVIVAL){
 			    			p.setGameMode(GameMode.CREATIVE);
-			    			if(p.getGameMode().getValue() == 1){
+			    			if(p.getGameMode() == GameMode.CREATIVE){
 			    				p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
 			    			}
 			    			}else{
@@ -59,9 +59,9 @@ public class toCreative implements CommandExecutor {
 		    	}
 	    	}else{
     				if(p.isOp()){
-    					if(p.getGameMode().getValue() == 0){
+    					if(p.getGameMode() == GameMode.SURVIVAL){
 				    		p.setGameMode(GameMode.CREATIVE);
-				    		if(p.getGameMode().getValue() == 1){
+				    		if(p.getGameMode() == GameMode.CREATIVE){
 				    			p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Creative.");
 				    		}
 				    	}else{

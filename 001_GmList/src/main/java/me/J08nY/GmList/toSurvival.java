@@ -30,9 +30,9 @@ public class toSurvival implements CommandExecutor {
 		    	boolean hasPerm = p.hasPermission("Gmlist.canSet.survival");
 		    	if(usePerm){
 		    		if(hasPerm){
-			    		// Only creative (1) is switched; adventure or other modes get the "already
+			    		// Only creative is switched; adventure or other modes get the "already
 			    		// in survival" reply.
-			    		if(p.getGameMode().getValue() == 1){
+			    		if(p.getGameMode() == GameMode.CREATIVE){
 			    			p.setGameMode(GameMode.SURVIVAL);
 			    			p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Survival.");
 			    		}else{
@@ -42,7 +42,7 @@ public class toSurvival implements CommandExecutor {
 					}else{
     					// With permissions on, an op lacking the node is still allowed.
     					if(p.isOp()){
-    						if(p.getGameMode().getValue() == 1){
+    						if(p.getGameMode() == GameMode.CREATIVE){
 			    			p.setGameMode(GameMode.SURVIVAL);
 			    				p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Survival.");
 			    			}else{
@@ -56,7 +56,7 @@ public class toSurvival implements CommandExecutor {
 		    	}
 	    	}else{
     				if(p.isOp()){
-    					if(p.getGameMode().getValue() == 1){
+    					if(p.getGameMode() == GameMode.CREATIVE){
 				    		p.setGameMode(GameMode.SURVIVAL);
 				    		p.sendMessage(ChatColor.GREEN + "Succesfully changed your gamemode to Survival.");
 				    	}else{

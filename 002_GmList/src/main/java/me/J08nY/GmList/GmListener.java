@@ -38,8 +38,7 @@ public class GmListener implements Listener {
 		boolean op = player.isOp() && plugin.getConfig().getBoolean("OpsCanHaveCreative");
 		boolean usePerm = plugin.getConfig().getBoolean("usePermissions");		
 		boolean blockCreative = plugin.getConfig().getBoolean("BlockCreativeWithoutPermOrOp");
-		// game mode value 1 is Creative
-		if (gm.getValue() == 1) {
+		if (gm == GameMode.CREATIVE) {
 			if(usePerm == true) {
 				if(hasPerm == true) {
 					if(logGm == true) {

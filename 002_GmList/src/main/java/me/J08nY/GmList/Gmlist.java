@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -138,8 +139,8 @@ public class Gmlist extends JavaPlugin {
 				for(int i = 0; i < listsize; i++) {
 					try {
 						Player oplar = online[i];
-						// Game mode value 1 is Creative; each match adds "name, ".
-						if(oplar.getGameMode().getValue() == 1) {
+						// Each Creative player adds "name, ".
+						if(oplar.getGameMode() == GameMode.CREATIVE) {
 							buffer = buffer + oplar.getName() + ", ";
 						}
 					} catch (Exception e) {
@@ -169,7 +170,7 @@ public class Gmlist extends JavaPlugin {
 				for(int i = 0; i < listsize; i++) {
 					try {
 						Player oplar = online[i];
-						if(oplar.getGameMode().getValue() == 1) {
+						if(oplar.getGameMode() == GameMode.CREATIVE) {
 							buffer = buffer + oplar.getName() + ", ";
 						}
 					} catch (Exception e) {
@@ -202,7 +203,7 @@ public class Gmlist extends JavaPlugin {
 		for(int i = 0; i < listsize; i++) {
 			try {
 				Player oplar = online[i];
-				if(oplar.getGameMode().getValue() == 1) {
+				if(oplar.getGameMode() == GameMode.CREATIVE) {
 					buffer = buffer + oplar.getName() + ", ";
 				}
 			} catch (Exception e) {

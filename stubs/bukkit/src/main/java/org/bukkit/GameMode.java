@@ -2,15 +2,5 @@
 package org.bukkit;
 
 public enum GameMode {
-	SURVIVAL(0), CREATIVE(1), ADVENTURE(2);
-
-	private final int value;
-
-	GameMode(int value) {
-		this.value = value;
-	}
-
-	public int getValue() {
-		return value;
-	}
+	SURVIVAL, CREATIVE, ADVENTURE
 }
