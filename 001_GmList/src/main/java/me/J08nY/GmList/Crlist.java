@@ -23,8 +23,7 @@ public class Crlist implements CommandExecutor {
 			if(cmd.getName().equalsIgnoreCase("crlist") || cmd.getName().equalsIgnoreCase("crl")){
 				// The true flag selects creative players; a false result comes only from a refused
 				// permission.
-				boolean b = plugin.ifPlayer(sender,cmd,label,args,true);
-				if(b){
+				if(plugin.ifPlayer(sender,cmd,label,args,true)){
     			return true;
 				}else{
     			return false;
@@ -34,8 +33,7 @@ public class Crlist implements CommandExecutor {
 			}
 		}else{
 			if(cmd.getName().equalsIgnoreCase("crlist") || cmd.getName().equalsIgnoreCase("crl")){
-				boolean b = plugin.ifConsole(sender,cmd,label,args,true);
-				if(b){
+				if(plugin.ifConsole(sender,cmd,label,args,true)){
     			return true;
 				}else{
     			return false;

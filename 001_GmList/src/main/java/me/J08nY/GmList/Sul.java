@@ -24,8 +24,7 @@ public class Sul implements CommandExecutor {
 			if(cmd.getName().equalsIgnoreCase("sulist") || cmd.getName().equalsIgnoreCase("sul")){
 				// The false flag selects survival players; a false result comes only from a
 				// refused permission.
-				boolean b = plugin.ifPlayer(sender,cmd,label,args,false);
-				if(b){
+				if(plugin.ifPlayer(sender,cmd,label,args,false)){
     			return true;
 				}else{
     			return false;
@@ -35,8 +34,7 @@ public class Sul implements CommandExecutor {
 			}
 		}else{
 			if(cmd.getName().equalsIgnoreCase("sulist") || cmd.getName().equalsIgnoreCase("sul")){
-				boolean b = plugin.ifConsole(sender,cmd,label,args,false);
-				if(b){
+				if(plugin.ifConsole(sender,cmd,label,args,false)){
     			return true;
 				}else{
     			return false;
